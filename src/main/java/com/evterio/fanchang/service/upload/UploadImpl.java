@@ -1,0 +1,195 @@
+package com.evterio.fanchang.service.upload;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.http.retrofit.defaultimp.ProgressCallback;
+import com.evterio.base.service.upload.IUpload;
+import com.evterio.base.upload.UploadUtils;
+import com.evterio.usercenter.widget.timeselector.Utils.TextUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton uploader. All counters and result lists are shared, so calling upload() again replaces
+ * the state of any upload still in progress.
+ */
+public class UploadImpl implements IUpload {
+
+    private static final String IMAGE_CANCEL_TAG = "IMAGE_CANCEL_TAG";
+    private static final String VIDEO_CANCEL_TAG = "VIDEO_CANCEL_TAG";
+
+    private static final String TAG = "UploadImpl";
+
+    private int uploadCount = 0;
+    private int MAX_UPLOAD = 0;
+
+    private SrcType currentUploadSrcType;
+    private List<String> files;
+    private List<String> mUploadVideoList;
+    private List<String> mUploadImageList;
+
+    private UploadStatusListener uploadWf;
+    private UploadProgressListener progressWf;
+
+
+
+    private UploadImpl() {}
+
+    public static UploadImpl getInstance() {
+        return UploadImplHolder.INSTANCE;
+    }
+
+    /**
+     * One callback serves both image and video requests. A returned URL ending in "mp4" (any case)
+     * is filed as a video whatever currentUploadSrcType is.
+     */
+    private DefaultHttpCallback defaultHttpCallback = new DefaultHttpCallback<String>() {
+
+        @Override
+        public void handleResponse(String data) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                if (jsonObject.getString("message").equals("upload success")) {
+                    //上传成功
+                    String url = jsonObject.getString("url");
+                    if (url.toLowerCase().endsWith("mp4")) {
+                        mUploadVideoList.add(url);
+                    } else {
+                        // files is the caller's list itself, not a copy, so each image success
+                        // removes its head from that list. startUploadImg then sends the new head.
+                        files.remove(0);
+                        if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                            mUploadImageList.add(url);
+                        } else {
+                            // A non-http image URL ends the batch at once: the count resets and
+                            // onError fires without touching MAX_UPLOAD.
+                            uploadCount = 0;
+                            if (cheachWeakReferenceNotNull(uploadWf)) {
+                                uploadWf.onError(currentUploadSrcType, "上传失败");
+                            }
+                            return;
+                        }
+                    }
+
+                    uploadCount++;
+                    // Example: three images give MAX_UPLOAD 3. Successes move uploadCount to 1, 2
+                    // and 3, and the third one reports all three URLs.
+                    if (uploadCount == MAX_UPLOAD) {
+                        if (cheachWeakReferenceNotNull(uploadWf)) {
+                            if (currentUploadSrcType == SrcType.IMAGE) {
+                                uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                            } else {
+                                uploadWf.onSuccess(currentUploadSrcType, mUploadVideoList);
+                            }
+                        }
+                        uploadCount = 0;
+                    } else {
+                        startUploadImg();
+                    }
+
+                } else {
+                    handleUploadError();
+                }
+            } catch (Exception e) {
+                // Missing "message" or "url" keys, or unparsable JSON, are handled like a failed
+                // request.
+                handleUploadError();
+                Log.e(TAG, "upload success, but response parser error!");
+            }
+        }
+
+        @Override
+        public void onResponseError(Throwable t) {
+            handleUploadError();
+            Log.e(TAG, "upload error, response error");
+        }
+    };
+
+    @Override
+    public void upload(SrcType type, List<String> srcList) {
+        currentUploadSrcType = type;
+        // A null list counts as zero uploads.
+        MAX_UPLOAD = srcList != null ? srcList.size() : 0;
+
+        if (type == SrcType.VIDEO) {
+            mUploadVideoList = new ArrayList<>();
+            // Only the first video path is sent. An empty path makes uploadVideo send nothing, so
+            // no callback follows.
+            uploadVideo((srcList != null && srcList.size() > 0) ? srcList.get(0) : "");
+        } else {
+            files = srcList;
+            mUploadImageList = new ArrayList<>();
+            startUploadImg();
+        }
+    }
+
+    @Override
+    public void cancelUpload() {
+        // Cancels only requests tagged VIDEO_CANCEL_TAG.
+        DefaultHttpManager.getInstance().canncel(VIDEO_CANCEL_TAG);
+    }
+
+    private void startUploadImg() {
+        if (files != null && files.size() > 0) {
+            uploadImages(files.get(0));
+        }
+    }
+
+    @Override
+    public void addUploadStatusListener(UploadStatusListener uploadWfWeak) {
+        this.uploadWf = uploadWfWeak;
+    }
+
+    @Override
+    public void addUploadProgressListener(UploadProgressListener progressWfWeak) {
+        this.progressWf = progressWfWeak;
+    }
+
+    private void uploadImages(String imagePath) {
+        UploadUtils.uploadFile(IMAGE_CANCEL_TAG, imagePath, defaultHttpCallback, null);
+    }
+
+    /**
+     * Each failure lowers the expected count by one, and onError fires only when it reaches zero.
+     */
+    private void handleUploadError() {
+        MAX_UPLOAD = MAX_UPLOAD - 1;
+        if (MAX_UPLOAD == 0) {
+            if (cheachWeakReferenceNotNull(uploadWf)) {
+                uploadWf.onError(currentUploadSrcType, "上传失败");
+            }
+        }
+    }
+
+    /**
+     * Plain null check; the listeners are held as strong references.
+     */
+    private boolean cheachWeakReferenceNotNull(Object object) {
+        return object != null;
+    }
+
+    private void uploadVideo(String imagePath) {
+        if (!TextUtil.isEmpty(imagePath)) {
+            // Progress is reported for video uploads only; image uploads pass no ProgressCallback.
+            UploadUtils.uploadFile(VIDEO_CANCEL_TAG, imagePath, defaultHttpCallback, new ProgressCallback() {
+                @Override
+                public void transferred(long currentPosition, long totalPotion) {
+                    if (progressWf != null) {
+                        progressWf.onProgress(currentPosition, totalPotion);
+                    }
+                }
+            });
+        }
+    }
+
+    private static class UploadImplHolder {
+        public static final UploadImpl INSTANCE = new UploadImpl();
+    }
+
+}
