@@ -144,10 +144,10 @@ class LogOffActivity:AppCompatActivity(){
         // succeeds.
         DefaultHttpManager.getInstance().postJsonStringForData(2,
             Api.unbindThirdPlatform(), bodyData, object : DefaultHttpCallback<String> {
-                override fun onSuccess(response: String?) {
+                override fun handleResponse(response: String?) {
                 }
 
-                override fun onError(throwable: Throwable?) {
+                override fun onResponseError(throwable: Throwable?) {
                 }
             })
     }

@@ -1,0 +1,10 @@
+package com.evterio.base.service;
+
+public interface IComment {
+
+    void deleteComment(String jsonParams, CommentDeleteCallback callback);
+
+    interface CommentDeleteCallback {
+        void onDelete(boolean success);
+    }
+}

@@ -1,0 +1,4 @@
+package com.evterio.base.service.chat;
+
+public interface ChatLoginStatusListener {
+}

@@ -1,0 +1,6 @@
+package com.evterio.base.service.interact;
+
+public interface CommentsCountCallback {
+
+    void allCommentsCount(int num);
+}

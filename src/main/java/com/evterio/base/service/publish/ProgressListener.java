@@ -1,0 +1,10 @@
+package com.evterio.base.service.publish;
+
+public interface ProgressListener {
+
+    void updateProgress(int percent);
+
+    void startPublish();
+
+    void complete();
+}

@@ -1,0 +1,4 @@
+package com.evterio.base.service.thirdlogin;
+
+public interface IThirdLogin {
+}

@@ -1,0 +1,6 @@
+package com.evterio.base.service.userdata;
+
+public interface CallBack {
+
+    void status(boolean canSpeak);
+}
