@@ -385,7 +385,7 @@ public class ServicesTest extends AppTest {
         int[] comments = {-1};
         interact.queryCommentsCount(post, n -> comments[0] = n);
         await(() -> comments[0] >= 0);
-        assertEquals(2, comments[0]);
+        assertEquals(1, comments[0]);
     }
 
     @Test

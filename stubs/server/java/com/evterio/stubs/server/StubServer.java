@@ -172,6 +172,21 @@ public class StubServer {
                 JSONObject comment = find("comments", "commentId", req.getString("commentId"));
                 return comment != null && list("comments").remove(comment) ? ok(null) : error(404, "no such comment");
             }
+            case "comment/queryComments":
+                return ok(page(comments(req.getString("id")), req.getIntValue("pageNo"), req.getIntValue("pageSize")));
+            case "module/queryAppModule4page":
+                return ok(obj("results", filter("modules", "type", req.getJSONObject("conditionParam").getString("type"))));
+            case "live/queryLiveByModuleType": {
+                JSONObject lives = obj("liveList", page(list("lives"), req.getIntValue("currentPage"), req.getIntValue("pageNum")));
+                lives.put("tvList", list("tvs"));
+                return ok(lives);
+            }
+            case "live/queryLiveById": {
+                JSONObject live = find("lives", "_id", req.getString("id"));
+                return ok(live != null ? live : find("tvs", "_id", req.getString("id")));
+            }
+            case "post/queryPostsByModule":
+                return ok(filter("posts", "moduleId", req.getString("moduleId")));
             case "ugc/createActions":
                 return created("dynamics", req, "docid");
             case "ugc/createAppPost":
@@ -212,13 +227,23 @@ public class StubServer {
     }
 
     private List<JSONObject> comments(String sid) {
+        return filter("comments", "sid", sid);
+    }
+
+    private List<JSONObject> filter(String list, String key, String value) {
         List<JSONObject> found = new ArrayList<>();
-        for (Object o : list("comments")) {
-            if (sid != null && sid.equals(((JSONObject) o).getString("sid"))) {
+        for (Object o : list(list)) {
+            if (value != null && value.equals(((JSONObject) o).getString(key))) {
                 found.add((JSONObject) o);
             }
         }
         return found;
+    }
+
+    /** Page pageNo (from 1) of size items. */
+    private static List<Object> page(List<?> all, int pageNo, int size) {
+        int from = Math.min(all.size(), (pageNo - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private JSONObject find(String list, String key, String value) {

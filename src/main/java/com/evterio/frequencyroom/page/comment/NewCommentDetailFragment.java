@@ -13,6 +13,7 @@ import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.frequencyroom.model.DetailItemModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -150,6 +151,10 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                 DetailItemModel itemModel = new DetailItemModel();
                 itemModel.setType(1);
                 itemModel.setCommentInfo(commentInfo);
+                // A comment with no replies comes as null: the header alone is shown.
+                if (itemModels == null) {
+                    itemModels = new ArrayList<>();
+                }
                 itemModels.add(0, itemModel);
                 // If only the header is present, the count is 0 and paging stops. Otherwise the
                 // header is subtracted from the count.

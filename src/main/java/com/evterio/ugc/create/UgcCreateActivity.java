@@ -1,0 +1,47 @@
+package com.evterio.ugc.create;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.model.PublishInfo;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.publish.IPublish;
+import com.evterio.base.utils.ToastUtils;
+import com.evterio.ugc.R;
+
+/**
+ * 发布: a text that is published through IPublish as the launch Bundle (type, id, title,
+ * commentType) describes.
+ */
+public class UgcCreateActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ugc_create_layout);
+        final Bundle args = getIntent().getExtras();
+        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
+        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.title)).setText(args.getString("title"));
+        final EditText content = findViewById(R.id.ugcContent);
+        findViewById(R.id.ugcSend).setOnClickListener(v -> {
+            String text = content.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
+                ToastUtils.show("请输入内容");
+                return;
+            }
+            PublishInfo info = new PublishInfo();
+            info.setPublishType(args.getInt("type"));
+            info.setId(args.getString("id"));
+            info.setCommentType(args.getString("commentType"));
+            info.setContent(text);
+            info.setContentHtml(text);
+            IService.getService(IPublish.class).startPublish(info);
+            finish();
+        });
+    }
+}
