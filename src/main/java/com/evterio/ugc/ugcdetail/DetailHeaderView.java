@@ -225,6 +225,7 @@ public class DetailHeaderView extends LinearLayout {
             // Cancelling refreshes the same way but posts no event.
             ViewCountApi.getInstance().setRefreshItem(true);
             ViewCountApi.getInstance().setViewCount(currentSupportNum);
+            ViewCountApi.getInstance().setLiked(true);
             AddLikeEvent addLikeEvent = new AddLikeEvent();
             addLikeEvent.add = 1;
             EventBus.getDefault().post(addLikeEvent);
@@ -240,6 +241,7 @@ public class DetailHeaderView extends LinearLayout {
             updateLike(checkFlag);
             ViewCountApi.getInstance().setRefreshItem(true);
             ViewCountApi.getInstance().setViewCount(currentSupportNum);
+            ViewCountApi.getInstance().setLiked(false);
 
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evterio.base.business.model.CommentInfo;
+import com.evterio.frequencyroom.page.comment.CommentView;
 import com.evterio.ugc.model.DetailItemModel;
 
 import java.util.ArrayList;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
@@ -16,6 +15,11 @@ import com.evterio.usercenter.R;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,8 +69,8 @@ public class LogOffActivityTest extends AppTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evterio.fanchang.HomeActivity", home.getComponent().getClassName());
         await(() -> server.received("user/unbindThirdPlatform").stream().filter(r -> "logoff-user".equals(r.getString("id"))).count() == 2);
-        JSONObject wx = server.received("user/unbindThirdPlatform").stream()
-                .filter(r -> "logoff-user".equals(r.getString("id"))).findFirst().get();
-        assertEquals("wx-123", wx.getJSONObject("thirdPartyPlatform").getString("uid"));
+        Set<String> unbound = server.received("user/unbindThirdPlatform").stream().filter(r -> "logoff-user".equals(r.getString("id")))
+                .map(r -> r.getJSONObject("thirdPartyPlatform").getString("uid")).collect(Collectors.toSet());
+        assertEquals(new HashSet<>(Arrays.asList("wx-123", "qq-9")), unbound);
     }
 }

@@ -45,6 +45,9 @@ public class StubServer {
 
     public StubServer(int port, String seedFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
+        for (Object o : list("dynamics")) {
+            supports.put(((JSONObject) o).getString("docid"), ((JSONObject) o).getIntValue("support"));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -187,6 +190,34 @@ public class StubServer {
             }
             case "post/queryPostsByModule":
                 return ok(filter("posts", "moduleId", req.getString("moduleId")));
+            case "dynamic/getDynamicsOfCircleByOrder": {
+                List<Object> dynamics = page(filter("dynamics", "circleId", req.getJSONObject("conditionParam").getString("circleId")),
+                        req.getIntValue("currentPage"), req.getIntValue("pageNum"));
+                for (Object o : dynamics) {
+                    ((JSONObject) o).put("support", supports.getOrDefault(((JSONObject) o).getString("docid"), 0));
+                }
+                return ok(obj("results", dynamics));
+            }
+            case "dynamic/getDynamicDetail": {
+                JSONObject dynamic = find("dynamics", "docid", req.getString("docid"));
+                JSONObject ugc = obj("docid", dynamic.getString("docid"));
+                ugc.put("srcontent", dynamic.getString("srcontent"));
+                ugc.put("ctime", dynamic.getString("pushtime"));
+                ugc.put("ugc_name", dynamic.getJSONObject("user").getString("name"));
+                ugc.put("ugc_headimgurl", dynamic.getJSONObject("user").getString("thumbnail"));
+                ugc.put("images", dynamic.getJSONArray("images"));
+                JSONArray videos = new JSONArray();
+                for (Object v : dynamic.getJSONArray("videos")) {
+                    JSONObject video = obj("vurl", ((JSONObject) v).getString("vurl"));
+                    video.put("vh5url", ((JSONObject) v).getString("vthumburl"));
+                    videos.add(video);
+                }
+                ugc.put("videos", videos);
+                ugc.put("likeNum", supports.getOrDefault(dynamic.getString("docid"), 0));
+                return ok(ugc);
+            }
+            case "user/queryUserById":
+                return ok(find("fans", "id", req.getString("id")));
             case "ugc/createActions":
                 return created("dynamics", req, "docid");
             case "ugc/createAppPost":

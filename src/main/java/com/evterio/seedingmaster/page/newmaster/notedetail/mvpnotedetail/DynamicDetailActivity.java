@@ -1,0 +1,110 @@
+package com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.business.apiutils.QueryCommentsUtils;
+import com.evterio.base.business.model.CommentInfo;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.utils.ToastUtils;
+import com.evterio.seedingmaster.R;
+import com.evterio.seedingmaster.network.Api;
+import com.evterio.ugc.model.DetailItemModel;
+import com.evterio.ugc.model.UgcModel;
+import com.evterio.ugc.ugcdetail.UgcDetailAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jzvd.JZVideoPlayer;
+
+/**
+ * 动态详情: the dynamic (docid) as the header, then its comments.
+ */
+public class DynamicDetailActivity extends AppCompatActivity {
+
+    private UgcDetailAdapter adapter;
+
+    public static void launch(Context context, String docId, String userId) {
+        Intent intent = new Intent(context, DynamicDetailActivity.class);
+        intent.putExtra("docid", docId);
+        intent.putExtra("userid", userId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sm_activity_dynamic_detail_layout);
+        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
+        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.title)).setText("详情");
+        RecyclerView list = findViewById(R.id.recyclerView);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new UgcDetailAdapter(this);
+        list.setAdapter(adapter);
+        final String docid = getIntent().getStringExtra("docid");
+        JSONObject params = new JSONObject();
+        params.put("docid", docid);
+        DefaultHttpManager.getInstance().postJsonStringForData(2, Api.getDynamicDetail(), params.toString(), new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String data) {
+                DetailItemModel header = new DetailItemModel();
+                header.setType(1);
+                header.setUgcModel(JSON.parseObject(data).getObject("data", UgcModel.class));
+                List<DetailItemModel> rows = new ArrayList<>();
+                rows.add(header);
+                adapter.setmMessageList(rows);
+                loadComments(docid);
+            }
+
+            @Override
+            public void onResponseError(Throwable t) {
+                ToastUtils.show("加载失败");
+            }
+        });
+    }
+
+    private void loadComments(String docid) {
+        QueryCommentsUtils.queryComments(docid, 1, 10, new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String data) {
+                List<DetailItemModel> rows = new ArrayList<>();
+                for (CommentInfo comment : JSON.parseArray(JSON.parseObject(data).getString("data"), CommentInfo.class)) {
+                    DetailItemModel row = new DetailItemModel();
+                    row.setType(2);
+                    row.setCommentInfo(comment);
+                    rows.add(row);
+                }
+                adapter.setmMessageList(rows);
+            }
+
+            @Override
+            public void onResponseError(Throwable t) {
+                ToastUtils.show("加载失败");
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!JZVideoPlayer.backPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JZVideoPlayer.releaseAllVideos();
+    }
+}
