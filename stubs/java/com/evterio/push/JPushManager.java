@@ -1,19 +1,12 @@
-// Stand-in for the push SDK (not served; a device service): init only records that push was
-// started, since no push server exists here.
+// Stand-in for the push SDK (not served; a device service): there is no push server here, so
+// starting push does nothing.
 package com.evterio.push;
 
 import com.evterio.base.service.push.IPush;
 
 public class JPushManager implements IPush {
 
-    private boolean started;
-
     @Override
     public void init() {
-        started = true;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evterio.base.manager.sp.SpManager;
 import com.evterio.fanchang.AppTest;
 import com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
@@ -99,13 +100,14 @@ public class CircleDynamicsTest extends AppTest {
         });
         row(activity, 4).findViewById(R.id.likeLayout).performClick();
         await(() -> "5".equals(text(row(activity, 4), R.id.like)));
-        assertEquals(R.drawable.base_icon_like_select, shadowOf(((ImageView) row(activity, 4).findViewById(R.id.likeImage)).getDrawable()).getCreatedFromResId());
         assertTrue(played[0]);
-
+        // A tap that comes within a second of the last accepted one (marked as just now) is ignored.
+        SpManager.getInstance().set("single_click_time", System.currentTimeMillis());
         row(activity, 4).findViewById(R.id.likeLayout).performClick();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals("5", text(row(activity, 4), R.id.like));
+        assertEquals(R.drawable.base_icon_like_select, shadowOf(((ImageView) row(activity, 4).findViewById(R.id.likeImage)).getDrawable()).getCreatedFromResId());
 
         Thread.sleep(1000);
         row(activity, 4).findViewById(R.id.likeLayout).performClick();

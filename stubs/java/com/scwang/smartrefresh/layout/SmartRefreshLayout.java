@@ -84,16 +84,8 @@ public class SmartRefreshLayout extends FrameLayout {
         refreshing = false;
     }
 
-    public void finishLoadMore() {
-        loading = false;
-    }
-
     public void setNoMoreData(boolean noMore) {
         loading = false;
         noMoreData = noMore;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 }

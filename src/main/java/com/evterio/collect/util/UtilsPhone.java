@@ -11,9 +11,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
+import com.evterio.base.utils.ApplicationUtils;
 
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public class UtilsPhone {
 
     /** Without the phone permission the device's Android id stands for the IMEI. */
     public static String getIMEI() {
-        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return context == null ? "" : ApplicationUtils.getImei(context);
     }
 
     public static String[] getCpuInfo() {

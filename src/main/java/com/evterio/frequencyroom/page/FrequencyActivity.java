@@ -1,16 +1,14 @@
 package com.evterio.frequencyroom.page;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.business.model.PostModel;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.frequencyroom.R;
@@ -22,15 +20,13 @@ import java.util.List;
 /**
  * 频道: the posts of one module (MODULE_ID); a tap opens the post.
  */
-public class FrequencyActivity extends AppCompatActivity {
+public class FrequencyActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fr_activity_frequency_layout);
-        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
-        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.title)).setText("频道");
+        setCommonTitle("频道");
         final ListView posts = findViewById(R.id.postList);
         JSONObject params = new JSONObject();
         params.put("moduleId", getIntent().getStringExtra("MODULE_ID"));

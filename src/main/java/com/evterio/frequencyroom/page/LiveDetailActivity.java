@@ -1,14 +1,13 @@
 package com.evterio.frequencyroom.page;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.frequencyroom.R;
 import com.evterio.frequencyroom.model.LiveInfoModel;
@@ -20,14 +19,13 @@ import cn.jzvd.JZVideoPlayerStandard;
 /**
  * 直播间: the name of the live room (LIVE_ID) and its stream.
  */
-public class LiveDetailActivity extends AppCompatActivity {
+public class LiveDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fr_activity_live_detail_layout);
-        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
-        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
+        setCommonTitle("");
         JSONObject params = new JSONObject();
         params.put("id", getIntent().getStringExtra("LIVE_ID"));
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryLiveById(), params.toString(), new DefaultHttpCallback<String>() {

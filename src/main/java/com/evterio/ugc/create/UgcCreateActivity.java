@@ -1,15 +1,13 @@
 package com.evterio.ugc.create;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.model.PublishInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.publish.IPublish;
+import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.ugc.R;
 
@@ -17,16 +15,14 @@ import com.evterio.ugc.R;
  * 发布: a text that is published through IPublish as the launch Bundle (type, id, title,
  * commentType) describes.
  */
-public class UgcCreateActivity extends AppCompatActivity {
+public class UgcCreateActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ugc_create_layout);
         final Bundle args = getIntent().getExtras();
-        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
-        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.title)).setText(args.getString("title"));
+        setCommonTitle(args.getString("title"));
         final EditText content = findViewById(R.id.ugcContent);
         findViewById(R.id.ugcSend).setOnClickListener(v -> {
             String text = content.getText().toString().trim();

@@ -3,15 +3,14 @@ package com.evterio.seedingmaster.page.newmaster.masterdetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.R;
@@ -20,7 +19,7 @@ import com.evterio.seedingmaster.network.Api;
 /**
  * 达人主页: the user's name and picture.
  */
-public class NewMasterDetailActivity extends AppCompatActivity {
+public class NewMasterDetailActivity extends BaseActivity {
 
     public static void launch(Context context, String userId, String circleId) {
         Intent intent = new Intent(context, NewMasterDetailActivity.class);
@@ -33,8 +32,7 @@ public class NewMasterDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_master_detail_layout);
-        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
-        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
+        setCommonTitle("");
         JSONObject params = new JSONObject();
         params.put("id", getIntent().getStringExtra("userId"));
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryUserById(), params.toString(), new DefaultHttpCallback<String>() {

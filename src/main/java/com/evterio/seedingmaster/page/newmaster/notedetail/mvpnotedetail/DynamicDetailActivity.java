@@ -3,18 +3,16 @@ package com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.business.MainColorUtils;
 import com.evterio.base.business.apiutils.QueryCommentsUtils;
 import com.evterio.base.business.model.CommentInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.ui.BaseActivity;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.seedingmaster.R;
 import com.evterio.seedingmaster.network.Api;
@@ -30,7 +28,7 @@ import cn.jzvd.JZVideoPlayer;
 /**
  * 动态详情: the dynamic (docid) as the header, then its comments.
  */
-public class DynamicDetailActivity extends AppCompatActivity {
+public class DynamicDetailActivity extends BaseActivity {
 
     private UgcDetailAdapter adapter;
 
@@ -45,9 +43,7 @@ public class DynamicDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_dynamic_detail_layout);
-        findViewById(R.id.commonTitle).setBackgroundColor(MainColorUtils.getMainColor(this));
-        ((android.support.v7.widget.Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.title)).setText("详情");
+        setCommonTitle("详情");
         RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new UgcDetailAdapter(this);
