@@ -37,9 +37,9 @@ public abstract class BaseRecyclerViewFragment extends Fragment {
 
     public abstract RecyclerView.Adapter getAdapter();
 
-    /** Sets up the title bar; returns its visibility. */
+    /** Sets up the title bar; returns its visibility: hidden unless the fragment shows it. */
     public int getTitleVisible() {
-        return View.VISIBLE;
+        return View.GONE;
     }
 
     protected boolean init() {
