@@ -105,12 +105,15 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
-    public void commentDetailShowsRepliesAndLocksByStatusOrSpeakRight() {
+    public void commentDetailShowsRepliesAndLocksByStatusOrSpeakRight() throws InterruptedException {
         NewCommentDetailActivity noReplies = detail("c4", 1);
         await(() -> list(noReplies).getItemCount() == 1);
 
+        login("u1", "江城小李", "");
         NewCommentDetailActivity ended = detail("c4", 2);
         EditText field = ended.findViewById(R.id.commentContent);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
         assertFalse(field.isEnabled());
         assertEquals("互动已结束，不能评论啦(｡•ˇ‸ˇ•｡)", field.getHint().toString());
 
@@ -179,5 +182,12 @@ public class CommentsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.dialogLeftButton).performClick();
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertNull(comment("同意+1"));
+
+        activity.findViewById(R.id.commentContent).performClick();
+        ShadowLooper.idleMainLooper();
+        send(activity, "删后再评");
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("第2条评论", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
     }
 }

@@ -63,9 +63,9 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
         handleIntent();
         initTitle();
         initViews();
-        // Only logged-in users get this check. The callback sets the field's enabled state and
-        // hint after initViews has already set them, so whichever runs last decides.
-        if (IService.getService(IUserData.class).isLogined()) {
+        // Only logged-in users get this check, and not on an ended interaction (status 2), whose
+        // field stays locked. The callback sets the field's enabled state and hint.
+        if (status != 2 && IService.getService(IUserData.class).isLogined()) {
             IService.getService(IUserData.class).querySpeakStatus(new CallBack() {
                 @Override
                 public void status(boolean canSpeaks) {

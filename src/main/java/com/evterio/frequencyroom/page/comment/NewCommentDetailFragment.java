@@ -68,7 +68,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                 if (position >= 0) {
                     DetailItemModel detailItemModel = adapter.getmMessageList().get(position);
                     if (detailItemModel != null) {
-                        commentInfo = detailItemModel.getCommentInfo();
+                        CommentInfo commentInfo = detailItemModel.getCommentInfo();
                         commentInfo.setPosition(position);
                         if (commentInfo != null) {
                             showDeleteDialog(commentInfo);
