@@ -87,14 +87,16 @@ public class CommentsTest extends AppTest {
     }
 
     @Test
-    public void ugcCreateSendsTheTextThroughPublish() {
-        Intent intent = new Intent().putExtra("type", 0).putExtra("id", "p1").putExtra("title", "标题").putExtra("commentType", "post");
-        UgcCreateActivity create = open(UgcCreateActivity.class, intent);
+    public void postCommentButtonPublishesACommentShownUnderThePost() {
+        FrequencyDetailActivity screen = open(FrequencyDetailActivity.class, new Intent().putExtra("note", post("p5", 1)));
+        screen.findViewById(R.id.ugcCreateImage).performClick();
+        UgcCreateActivity create = open(UgcCreateActivity.class, shadowOf(screen).getNextStartedActivity());
         ((EditText) create.findViewById(com.evterio.ugc.R.id.ugcContent)).setText("我来说两句");
         create.findViewById(com.evterio.ugc.R.id.ugcSend).performClick();
         assertTrue(create.isFinishing());
-        await(() -> server.list("dynamics").stream().anyMatch(d -> "我来说两句".equals(((JSONObject) d).getString("srcontent"))
-                && "p1".equals(((JSONObject) d).getString("circleId"))));
+        await(() -> comment("我来说两句") != null);
+        FrequencyDetailActivity reopened = open(FrequencyDetailActivity.class, new Intent().putExtra("note", post("p5", 1)));
+        await(() -> list(reopened).getItemCount() == 2);
     }
 
     private static NewCommentDetailActivity detail(String commentId, int status) {

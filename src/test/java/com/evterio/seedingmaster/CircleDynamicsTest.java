@@ -10,12 +10,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.model.PublishInfo;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.publish.IPublish;
 import com.evterio.fanchang.AppTest;
 import com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
@@ -52,7 +56,10 @@ public class CircleDynamicsTest extends AppTest {
     }
 
     private static View row(AppCompatActivity activity, int position) {
-        RecyclerView list = list(activity);
+        return row(list(activity), position);
+    }
+
+    private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
@@ -85,6 +92,20 @@ public class CircleDynamicsTest extends AppTest {
 
         AppCompatActivity empty = host("no-such-circle").get();
         await(() -> empty.findViewById(com.evterio.base.R.id.noDataText) != null);
+
+        PublishInfo published = new PublishInfo();
+        published.setId("c-mine");
+        published.setContent("我的新动态");
+        IService.getService(IPublish.class).startPublish(published);
+        await(() -> !IService.getService(IPublish.class).isPublishing());
+        AppCompatActivity mine = host("c-mine").get();
+        await(() -> ((BaseQuickAdapter) list(mine).getAdapter()).getData().size() == 1);
+        row(mine, 0).performClick();
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("我的新动态", text(rows.findViewHolderForAdapterPosition(0).itemView, com.evterio.ugc.R.id.comment));
     }
 
     @Test
@@ -161,5 +182,28 @@ public class CircleDynamicsTest extends AppTest {
         controller.pause().resume();
         assertEquals("4", text(row(activity, 0), R.id.like));
         assertEquals(R.drawable.base_icon_like_select, shadowOf(((ImageView) row(activity, 0).findViewById(R.id.likeImage)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void detailCommentsTakeRepliesButNotToOneselfAndDeleteOwn() {
+        login("u1", "江城小李", "");
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, new Intent().putExtra("docid", "d1")).setup().visible().get();
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = detail.getSupportFragmentManager().findFragmentByTag("COMMENT").getView();
+        ((EditText) dialog.findViewById(com.evterio.base.R.id.commentInput)).setText("板凳");
+        dialog.findViewById(com.evterio.base.R.id.commentSend).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        View reply = row(rows, 2);
+        assertEquals("回复老王:板凳", text(reply, R.id.content));
+
+        reply.findViewById(R.id.add).performClick();
+        assertEquals("不能回复自己～", ShadowToast.getTextOfLatestToast());
+        reply.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.dialogLeftButton).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 2);
     }
 }

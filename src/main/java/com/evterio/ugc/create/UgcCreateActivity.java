@@ -12,8 +12,8 @@ import com.evterio.base.utils.ToastUtils;
 import com.evterio.ugc.R;
 
 /**
- * 发布: a text that is published through IPublish as the launch Bundle (type, id, title,
- * commentType) describes.
+ * 发布评论: a text that is published through IPublish as a comment (publish type 1) on the post
+ * that the launch Bundle (id, title, commentType) names.
  */
 public class UgcCreateActivity extends BaseActivity {
 
@@ -31,7 +31,7 @@ public class UgcCreateActivity extends BaseActivity {
                 return;
             }
             PublishInfo info = new PublishInfo();
-            info.setPublishType(args.getInt("type"));
+            info.setPublishType(1);
             info.setId(args.getString("id"));
             info.setCommentType(args.getString("commentType"));
             info.setContent(text);

@@ -233,6 +233,13 @@ public class StubServer {
         JSONObject copy = (JSONObject) item.clone();
         copy.put(idKey, "n" + ids.incrementAndGet());
         copy.put("ctime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (list.equals("dynamics")) {
+            // What a seeded dynamic holds and the request doesn't name: its time, author and media.
+            copy.put("pushtime", copy.getString("ctime"));
+            copy.putIfAbsent("user", new JSONObject());
+            copy.putIfAbsent("images", new JSONArray());
+            copy.putIfAbsent("videos", new JSONArray());
+        }
         list(list).add(0, copy);
         return ok(obj("isRelease", "yes"));
     }

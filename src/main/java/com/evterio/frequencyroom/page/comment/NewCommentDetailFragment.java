@@ -1,5 +1,6 @@
 package com.evterio.frequencyroom.page.comment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +31,6 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
     private String type;
     private CommentInfo commentInfo;
     private NewCommentDetailAdapter adapter;
-    private CommonDialog commonDialog;
 
     public static NewCommentDetailFragment newInstance(CommentInfo commentInfo, String type) {
         Bundle bundle = new Bundle();
@@ -71,7 +71,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                         CommentInfo commentInfo = detailItemModel.getCommentInfo();
                         commentInfo.setPosition(position);
                         if (commentInfo != null) {
-                            showDeleteDialog(commentInfo);
+                            showDeleteDialog(getContext(), commentInfo, adapter.getmMessageList(), adapter);
                         }
                     }
                 }
@@ -81,8 +81,12 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
     }
 
 
-    private void showDeleteDialog(CommentInfo commentInfo) {
-        commonDialog = new CommonDialog(getContext());
+    /**
+     * Also used by the dynamic detail: once confirmed, deletes the comment and removes its row
+     * from rows.
+     */
+    public static void showDeleteDialog(Context context, CommentInfo commentInfo, List<?> rows, RecyclerView.Adapter<?> adapter) {
+        CommonDialog commonDialog = new CommonDialog(context);
         commonDialog.setMessage("确定要删除吗？");
         commonDialog.setLeftButtonText("确定");
         commonDialog.setRightButtonText("取消");
@@ -90,7 +94,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
             @Override
             public void onClick(View v) {
                 commonDialog.dismiss();
-                deleteComment(commentInfo);
+                deleteComment(commentInfo, rows, adapter);
             }
         });
         commonDialog.setRightButtonClickListener(new View.OnClickListener() {
@@ -103,7 +107,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
 
     }
 
-    private void deleteComment(CommentInfo commentInfo) {
+    private static void deleteComment(CommentInfo commentInfo, List<?> rows, RecyclerView.Adapter<?> adapter) {
         JSONObject params = new JSONObject();
         params.put("sid", commentInfo.getSid());
         params.put("commentId", commentInfo.getCommentId());
@@ -115,7 +119,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                     // nothing is removed from the list.
                     int position = commentInfo.getPosition();
                     if (position > -1) {
-                        adapter.getmMessageList().remove(position);
+                        rows.remove(position);
                         adapter.notifyItemRemoved(position);
                     }
                 } else {
