@@ -59,7 +59,7 @@ public class OnairCollectManager implements ICollect {
             jsonObject.put("eventType", event.eventType);
             jsonObject.put("eventTime", RelativeDateFormat.formatAll(System.currentTimeMillis()));
             jsonObject.put("userName", IService.getService(IUserData.class).getPhoneNum());
-            jsonObject.put("other ", event.other);
+            jsonObject.put("other", event.other);
             jsonObject.put("userId", IService.getService(IUserData.class).getUserId());
             // Profile fields go only with register and login. Third-party logins send the event's
             // own name, id and source in place of the stored nick name.

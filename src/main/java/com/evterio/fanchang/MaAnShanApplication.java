@@ -2,6 +2,7 @@ package com.evterio.fanchang;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
@@ -29,7 +30,7 @@ public class MaAnShanApplication extends Application {
 
     private static final String APP_NAME = "MaAnShan";
 
-    private boolean isDeBug = true;
+    private boolean isDeBug;
 
 
     @Override
@@ -60,7 +61,8 @@ public class MaAnShanApplication extends Application {
             // event.
             IService.getService(ICollect.class).init(this, OnAirConsts.APP_CODE_COLLECT, OnAirConsts.COMPANY_ID_COLLECT);
             LeakCanary.install(this);
-            // isDeBug is always true here, so ARouter debug mode and Bugly debug mode are both on.
+            // ARouter debug mode and Bugly debug mode are on only in a debuggable build.
+            isDeBug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             if (isDeBug) {
                 // 打印日志
                 ARouter.openLog();

@@ -112,18 +112,47 @@ public class CommentsTest extends AppTest {
         await(() -> list(noReplies).getItemCount() == 1);
 
         login("u1", "江城小李", "");
-        NewCommentDetailActivity ended = detail("c4", 2);
+        NewCommentDetailActivity ended = detail("c1", 2);
         EditText field = ended.findViewById(R.id.commentContent);
+        await(() -> list(ended).getItemCount() >= 3);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertFalse(field.isEnabled());
         assertEquals("互动已结束，不能评论啦(｡•ˇ‸ˇ•｡)", field.getHint().toString());
+        // Replying to 老王 is locked too.
+        ((RecyclerView) ended.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(ended.getSupportFragmentManager().findFragmentByTag("COMMENT"));
 
         login("u2", "老王", "");
         NewCommentDetailActivity muted = detail("c4", 1);
         EditText mutedField = muted.findViewById(R.id.commentContent);
         await(() -> !mutedField.isEnabled());
         assertEquals(muted.getString(R.string.cannot_speak), mutedField.getHint().toString());
+    }
+
+    @Test
+    public void commentDetailPagesRepliesAndAFailedPageAddsNone() throws InterruptedException {
+        for (int i = 1; i <= 12; i++) {
+            JSONObject reply = new JSONObject();
+            reply.put("commentId", "r" + i);
+            reply.put("sid", "c20");
+            reply.put("content", "回复" + i);
+            reply.put("beCommentedName", "");
+            server.list("comments").add(reply);
+        }
+        Intent intent = new Intent().putExtra("info", "{\"commentId\":\"c20\",\"sid\":\"p1\",\"content\":\"热评\"}").putExtra("type", "comment").putExtra("status", 1);
+        NewCommentDetailActivity activity = open(NewCommentDetailActivity.class, intent);
+        await(() -> list(activity).getItemCount() == 11);
+        server.failing.add("comment/queryComments");
+        try {
+            assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore());
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            server.failing.remove("comment/queryComments");
+        }
+        assertEquals(11, list(activity).getItemCount());
     }
 
     private static void send(NewCommentDetailActivity activity, String text) {
@@ -160,6 +189,14 @@ public class CommentsTest extends AppTest {
         await(() -> comment("回复老王") != null);
         assertEquals("c16", comment("回复老王").getString("pid"));
         assertEquals("老王", comment("回复老王").getString("beCommentedName"));
+
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.commentContent).performClick();
+        ShadowLooper.idleMainLooper();
+        send(activity, "再回楼主");
+        await(() -> comment("再回楼主") != null);
+        assertEquals("c1", comment("再回楼主").getString("pid"));
+        assertEquals("", comment("再回楼主").getString("beCommentedName"));
     }
 
     @Test
@@ -191,5 +228,20 @@ public class CommentsTest extends AppTest {
         await(() -> rows.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
         assertEquals("第2条评论", ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content)).getText().toString());
+
+        // Two of one's replies deleted one after the other: the second has moved up a row.
+        activity.findViewById(R.id.commentContent).performClick();
+        ShadowLooper.idleMainLooper();
+        send(activity, "再评一条");
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        for (int left = 2; left >= 1; left--) {
+            ShadowLooper.idleMainLooper();
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.evterio.base.R.id.dialogLeftButton).performClick();
+            int count = left;
+            await(() -> rows.getAdapter().getItemCount() == count);
+        }
+        assertNull(comment("删后再评"));
+        assertNull(comment("再评一条"));
     }
 }

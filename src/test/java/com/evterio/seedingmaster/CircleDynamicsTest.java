@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.model.PublishInfo;
@@ -32,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -106,6 +109,42 @@ public class CircleDynamicsTest extends AppTest {
         await(() -> rows.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
         assertEquals("我的新动态", text(rows.findViewHolderForAdapterPosition(0).itemView, com.evterio.ugc.R.id.comment));
+    }
+
+    private static JSONObject dynamic(String docid, String text) {
+        JSONObject dynamic = new JSONObject();
+        dynamic.put("docid", docid);
+        dynamic.put("circleId", "c-recycle");
+        dynamic.put("pushtime", "2026-12-13 09:00:00");
+        dynamic.put("srcontent", text);
+        return dynamic;
+    }
+
+    /** Binds the row to the dynamic at position, as the list does when it reuses a row. */
+    private static View rebind(RecyclerView list, RecyclerView.ViewHolder holder, int position) {
+        list.getAdapter().bindViewHolder(holder, position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 470);
+        ShadowLooper.idleMainLooper();
+        return holder.itemView;
+    }
+
+    @Test
+    public void aReusedRowShowsItsWholeText() {
+        server.list("dynamics").add(dynamic("r1", String.join("\n", Collections.nCopies(12, "很长的动态"))));
+        server.list("dynamics").add(dynamic("r2", "五行\n的\n动\n态\n内容"));
+        AppCompatActivity activity = host("c-recycle").get();
+        await(() -> ((BaseQuickAdapter) list(activity).getAdapter()).getData().size() == 2);
+        row(activity, 0);
+        RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(0);
+        View row = rebind(list(activity), holder, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expandTip).getVisibility());
+        assertEquals(3, ((TextView) row.findViewById(R.id.content)).getMaxLines());
+
+        // The row that cut the long text to 3 lines now shows all five of the next one.
+        rebind(list(activity), holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.expandTip).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.content)).getMaxLines() > 5);
     }
 
     @Test

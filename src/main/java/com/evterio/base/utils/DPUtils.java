@@ -14,10 +14,6 @@ public class DPUtils {
         return (int) (dp * density() + 0.5f);
     }
 
-    public static int px2dp(float px) {
-        return (int) (px / density() + 0.5f);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

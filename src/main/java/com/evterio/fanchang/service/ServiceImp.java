@@ -85,7 +85,7 @@ public class ServiceImp extends IService {
             o = services.get(cn);
         } else {
             try {
-                o = services.get(cn).getClass().newInstance();
+                o = services.containsKey(cn) ? services.get(cn).getClass().newInstance() : null;
             } catch (InstantiationException e) {
 
             } catch (IllegalAccessException e) {

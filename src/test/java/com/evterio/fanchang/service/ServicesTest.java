@@ -168,6 +168,15 @@ public class ServicesTest extends AppTest {
             server.failing.remove("upload");
         }
         assertEquals("上传失败", failed.error);
+
+        // A file that can't be sent is skipped: the first and last fail, the middle one is reported.
+        UploadResult partly = new UploadResult();
+        upload.addUploadStatusListener(partly);
+        String missing = new File(context().getCacheDir(), "missing.jpg").getPath();
+        upload.upload(IUpload.SrcType.IMAGE, new ArrayList<>(Arrays.asList(missing, file("d.jpg", 10), missing)));
+        await(() -> partly.urls != null);
+        assertEquals(1, partly.urls.size());
+        assertTrue(partly.urls.get(0).endsWith("d.jpg"));
     }
 
     public static class Refreshes {
@@ -264,6 +273,15 @@ public class ServicesTest extends AppTest {
         assertEquals(Arrays.asList("0", "start"), events.subList(0, 2));
         assertEquals(Arrays.asList("100", "100", "complete"), events.subList(events.size() - 3, events.size()));
         assertTrue(first("posts", "content", "带视频回帖").getJSONArray("videos").getString(0).endsWith("clip.mp4"));
+
+        events.clear();
+        PublishInfo gone = publishInfo("label2", "视频已删", 2);
+        gone.setType(PublishInfo.PublishType.VIDEO);
+        gone.setVideoLocalPath(new File(context().getCacheDir(), "gone.mp4").getPath());
+        publish.startPublish(gone);
+        assertFalse(publish.isPublishing());
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("0", "start", "complete"), events);
         publish.setProgressListener(null);
     }
 
@@ -353,6 +371,12 @@ public class ServicesTest extends AppTest {
         } finally {
             server.failing.remove("like/addLike");
         }
+        server.failing.add("count/addCount");
+        try {
+            assertEquals("failed true", support(s -> interact.addSupportNew(info, s)));
+        } finally {
+            server.failing.remove("count/addCount");
+        }
 
         PvInfo pv = new PvInfo();
         pv.id = "pv-doc";
@@ -394,6 +418,7 @@ public class ServicesTest extends AppTest {
         read.eventType = "read";
         read.docid = "collect-doc";
         read.url = "http://news/1";
+        read.other = "首页";
         IService.getService(ICollect.class).publishEvent(read);
         CollectInfo login = new CollectInfo();
         login.eventType = "login";
@@ -405,6 +430,7 @@ public class ServicesTest extends AppTest {
         JSONObject readInfo = actions().stream().filter(e -> "read".equals(e.getString("eventType"))).findFirst().get();
         assertEquals("http://news/1", readInfo.getString("srclink"));
         assertEquals("collect-doc", readInfo.getString("docid"));
+        assertEquals("首页", readInfo.getString("other"));
         JSONObject loginInfo = actions().stream().filter(e -> "login".equals(e.getString("eventType"))).findFirst().get();
         assertEquals("微信昵称", loginInfo.getString("nickName"));
         assertFalse(loginInfo.containsKey("docid"));

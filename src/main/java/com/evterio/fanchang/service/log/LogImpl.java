@@ -38,9 +38,9 @@ public class LogImpl implements ILog {
             @Override
             public void handleResponse(String data) {
                 JSONObject result = JSON.parseObject(data);
-                // Success needs a parsed body whose code is 0. A null parse result is logged as
-                // failure.
-                if (result != null  && result.getInteger("code") == 0) {
+                // Success needs a parsed body whose code is 0. A null parse result or a missing
+                // code is logged as failure.
+                if (result != null  && Integer.valueOf(0).equals(result.getInteger("code"))) {
                     Log.d("TAG", "浏览日志上报成功： docId"+scanInfo.docId+", userId: "+scanInfo.userId+", docUserId: "+scanInfo.docUserId+", docCompanyId: "+scanInfo.docCompanyId);
                 }else {
                     Log.d("TAG", "浏览日志上报失败： docId: "+scanInfo.docId+", userId: "+scanInfo.userId+", docUserId: "+scanInfo.docUserId+", docCompanyId: "+scanInfo.docCompanyId);
@@ -71,7 +71,7 @@ public class LogImpl implements ILog {
             @Override
             public void handleResponse(String data) {
                 JSONObject result = JSON.parseObject(data);
-                if (result != null  && result.getInteger("code") == 0) {
+                if (result != null  && Integer.valueOf(0).equals(result.getInteger("code"))) {
                     Log.d("TAG", "文章分享日志上报成功： docId"+scanInfo.docId+", userId: "+scanInfo.userId+", docUserId: "+scanInfo.docUserId+", docCompanyId: "+scanInfo.docCompanyId);
                 }else {
                     Log.d("TAG", "文章分享日志上报失败： docId: "+scanInfo.docId+", userId: "+scanInfo.userId+", docUserId: "+scanInfo.docUserId+", docCompanyId: "+scanInfo.docCompanyId);

@@ -61,10 +61,10 @@ public class PublishImpl implements IPublish {
         // Media posts finish in the upload listener's onSuccess, which posts with the uploaded
         // URLs. Only text posts are sent directly from here, with null resources.
         if (publishInfo.getType() == PublishInfo.PublishType.VIDEO) {
-            uploadVideo(publishInfo.getVideoLocalPath());
             // Only video uploads reset and start the progress display; image uploads report
             // progress only as 100 on success.
             startProgress();
+            uploadVideo(publishInfo.getVideoLocalPath());
         } else if (publishInfo.getType() == PublishInfo.PublishType.IMAGES) {
             uploadImages(publishInfo.getSource());
         } else {
@@ -131,7 +131,7 @@ public class PublishImpl implements IPublish {
             public void handleResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    int code = jsonObject.getInteger("code");
+                    int code = jsonObject.containsKey("code") ? jsonObject.getIntValue("code") : -1;
                     if (code == 0) {
                         // A missing data object is treated as not released, which selects the
                         // "visible later" toast.
@@ -193,7 +193,7 @@ public class PublishImpl implements IPublish {
             public void handleResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    int code = jsonObject.getInteger("code");
+                    int code = jsonObject.containsKey("code") ? jsonObject.getIntValue("code") : -1;
                     if (code == 0) {
                         // The toast choice comes from the local isCache flag sent in the request,
                         // not from the server response.
@@ -255,7 +255,7 @@ public class PublishImpl implements IPublish {
             public void handleResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    int code = jsonObject.getInteger("code");
+                    int code = jsonObject.containsKey("code") ? jsonObject.getIntValue("code") : -1;
                     if (code == 0) {
                         ToastUtils.show("评论成功");
                         publishComplete();
@@ -344,11 +344,10 @@ public class PublishImpl implements IPublish {
     }
 
     private void uploadVideo(String videoPath) {
-        File videoFile = new File(videoPath);
-        // On a missing file it returns after the toast, without uploading or calling
-        // publishComplete.
-        if (TextUtils.isEmpty(videoPath) || !videoFile.exists()) {
+        // On a missing path or file it ends the publish after the toast, without uploading.
+        if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
             ToastUtils.show("文件不存在");
+            publishComplete();
             return;
         }
         List<String> path = new ArrayList<>();
@@ -413,7 +412,7 @@ public class PublishImpl implements IPublish {
             public void handleResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject jsonObject = JSON.parseObject(data);
-                    int code = jsonObject.getInteger("code");
+                    int code = jsonObject.containsKey("code") ? jsonObject.getIntValue("code") : -1;
                     if (code == 0) {
                         ToastUtils.show("发布成功, 稍后可见！！");
                         publishComplete();

@@ -1,6 +1,5 @@
 package com.evterio.fanchang.service.pv;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -61,7 +60,7 @@ public class InteractImpl implements IInteract {
                 JSONObject jb = JSON.parseObject(data);
                 // Only code 0 reaches onSuccess. Any other code, or an unparsable body, ends with
                 // no callback.
-                if (jb != null && jb.getInteger("code") == 0) {
+                if (jb != null && Integer.valueOf(0).equals(jb.getInteger("code"))) {
                     int num = jb.getJSONObject("data").getInteger("num");
                     if (callback != null) {
                         callback.onSuccess(num);
@@ -109,7 +108,7 @@ public class InteractImpl implements IInteract {
             public void handleResponse(String data) {
                 Log.d("TAG", "/addPv" + data);
                 JSONObject jb = JSON.parseObject(data);
-                if (jb != null && jb.getInteger("code") == 0) {
+                if (jb != null && Integer.valueOf(0).equals(jb.getInteger("code"))) {
                     int num = jb.getJSONObject("data").getInteger("num");
                     if (callback != null) {
                         callback.onSuccess(num);
@@ -136,7 +135,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.checkLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -144,7 +143,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         JSONObject jData = j.getJSONObject("data");
                         // A zero code without checkFlag, or a non-zero code, ends here with no
@@ -182,7 +181,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         JSONObject jData = j.getJSONObject("data");
                         // A zero code without num, or a non-zero code, makes no callback. An
@@ -218,7 +217,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", supportInfo.id);
         jsonObject.put("beLikeName", supportInfo.name);
         jsonObject.put("beLikeType", supportInfo.type);
@@ -228,7 +227,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         // Success of the like request is not reported yet; it is reported by
                         // addOneCount once the count update returns. Failures in this method
@@ -263,7 +262,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.addLikeNew();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", supportInfo.id);
         jsonObject.put("beLikeName", supportInfo.name);
         jsonObject.put("beLikeType", supportInfo.type);
@@ -273,7 +272,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         // -2 sends num 0 to addOneCount, yet still ends in addSupportSuccess with
                         // the returned count.
@@ -307,7 +306,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLike();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", supportInfo.id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -315,7 +314,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         // -1 makes addOneCount send a decrement and report cancelSupportSuccess.
                         // Failures in this method report failed(false) to mark a cancel.
@@ -349,7 +348,7 @@ public class InteractImpl implements IInteract {
         String url = CommonApi.cancelLikeNew();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("accessToken", OnAirConsts.ACCESS_TOKEN);
-        jsonObject.put("timeStamp", SystemClock.currentThreadTimeMillis());
+        jsonObject.put("timeStamp", System.currentTimeMillis());
         jsonObject.put("beLikeId", supportInfo.id);
         DefaultHttpManager.getInstance().postJsonStringForData(2, url, jsonObject.toString(), new DefaultHttpCallback<String>() {
             @Override
@@ -357,7 +356,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         // -3 sends num 0 to addOneCount, yet still ends in cancelSupportSuccess
                         // with the returned count.
@@ -416,7 +415,7 @@ public class InteractImpl implements IInteract {
                 if (j != null) {
                     // A non-zero code ends with no callback at all, unlike the unparsable-body and
                     // error branches below.
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         int num = j.getJSONObject("data").getInteger("num");
                         // Callbacks fire only when supportInfo.ACTION is 1. For any other ACTION
@@ -449,9 +448,9 @@ public class InteractImpl implements IInteract {
                 } else {
                     if (supportInfo.ACTION == 1) {
                         if (supportCallback != null) {
-                            // Only count 1 reports true here. A failed count after addSupportNew
-                            // (-2) therefore reports false, the same flag as a cancel.
-                            supportCallback.failed(count == 1 ? true : false);
+                            // 1 and -2 (addSupportNew) report true, the flag of an add; -1 and -3
+                            // report false, the flag of a cancel.
+                            supportCallback.failed(count == 1 || count == -2);
                         }
                     }
                 }
@@ -461,7 +460,7 @@ public class InteractImpl implements IInteract {
             public void onResponseError(Throwable t) {
                 if (supportInfo.ACTION == 1) {
                     if (supportCallback != null) {
-                        supportCallback.failed(count == 1 ? true : false);
+                        supportCallback.failed(count == 1 || count == -2);
                     }
                 }
             }
@@ -486,7 +485,7 @@ public class InteractImpl implements IInteract {
                 Log.d("TAG", "--data:" + data);
                 JSONObject j = JSON.parseObject(data);
                 if (j != null) {
-                    int code = j.getInteger("code");
+                    int code = j.containsKey("code") ? j.getIntValue("code") : -1;
                     if (code == 0) {
                         int num = j.getJSONObject("data").getInteger("num");
                         if (commentsCountCallback != null) {

@@ -61,8 +61,8 @@ public class UploadImpl implements IUpload {
                     if (url.toLowerCase().endsWith("mp4")) {
                         mUploadVideoList.add(url);
                     } else {
-                        // files is the caller's list itself, not a copy, so each image success
-                        // removes its head from that list. startUploadImg then sends the new head.
+                        // files is a copy of the caller's list, so each image success removes
+                        // its head from the copy only. startUploadImg then sends the new head.
                         files.remove(0);
                         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                             mUploadImageList.add(url);
@@ -119,11 +119,12 @@ public class UploadImpl implements IUpload {
 
         if (type == SrcType.VIDEO) {
             mUploadVideoList = new ArrayList<>();
-            // Only the first video path is sent. An empty path makes uploadVideo send nothing, so
-            // no callback follows.
+            // Only the first video path is sent, so its one result ends the upload. An empty path
+            // makes uploadVideo send nothing, so no callback follows.
+            MAX_UPLOAD = 1;
             uploadVideo((srcList != null && srcList.size() > 0) ? srcList.get(0) : "");
         } else {
-            files = srcList;
+            files = srcList != null ? new ArrayList<>(srcList) : null;
             mUploadImageList = new ArrayList<>();
             startUploadImg();
         }
@@ -157,12 +158,24 @@ public class UploadImpl implements IUpload {
 
     /**
      * Each failure lowers the expected count by one, and onError fires only when it reaches zero.
+     * A failed image is dropped and the next one is sent; after the last one, the images uploaded
+     * so far are reported.
      */
     private void handleUploadError() {
         MAX_UPLOAD = MAX_UPLOAD - 1;
         if (MAX_UPLOAD == 0) {
             if (cheachWeakReferenceNotNull(uploadWf)) {
                 uploadWf.onError(currentUploadSrcType, "上传失败");
+            }
+        } else if (currentUploadSrcType == SrcType.IMAGE) {
+            files.remove(0);
+            if (uploadCount == MAX_UPLOAD) {
+                uploadCount = 0;
+                if (cheachWeakReferenceNotNull(uploadWf)) {
+                    uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                }
+            } else {
+                startUploadImg();
             }
         }
     }

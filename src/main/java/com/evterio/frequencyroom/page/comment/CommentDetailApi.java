@@ -70,11 +70,9 @@ public class CommentDetailApi {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
-                // Request errors are also reported through onSuccess, passing the shared list as
-                // it currently stands; handleError is not used here.
-                handleSuccess(pageNo, detailItemModels);
+                handleError(pageNo);
             }
         });
     }

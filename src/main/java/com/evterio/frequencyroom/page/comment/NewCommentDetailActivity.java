@@ -123,6 +123,8 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == commentContent) {
+            // The field comments on the main comment, whatever reply came before.
+            beComment = null;
             showCommentDialog();
         }
     }
@@ -130,11 +132,11 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
     @Subscribe
     public void replayComment(BeComment beComment) {
         // A reply to the user's own comment is refused and beComment is cleared. The next tap then
-        // comments on the main comment.
+        // comments on the main comment. A locked field (ended, or no right to speak) locks replies.
         if (IService.getService(IUserData.class).getUserId().equals(beComment.getBeCommentedId())) {
             ToastUtils.show("不能回复自己～");
             this.beComment = null;
-        } else {
+        } else if (commentContent.isEnabled()) {
             this.beComment = beComment;
             showCommentDialog();
         }
@@ -189,8 +191,8 @@ public class NewCommentDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * There are two shapes. A top-level comment sends pid = the comment id with an empty target. A
-     * reply sends commentId = beComment's pid plus the target's id and name. beComment stays set
-     * after the dialog closes, so later taps on the field build a reply to the same target.
+     * reply sends commentId = beComment's pid plus the target's id and name. A tap on the field
+     * clears beComment, so it builds a top-level comment.
      */
     private Bundle buildBundle() {
         Bundle bundle = new Bundle();

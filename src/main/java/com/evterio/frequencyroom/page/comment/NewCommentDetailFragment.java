@@ -69,8 +69,8 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                     DetailItemModel detailItemModel = adapter.getmMessageList().get(position);
                     if (detailItemModel != null) {
                         CommentInfo commentInfo = detailItemModel.getCommentInfo();
-                        commentInfo.setPosition(position);
                         if (commentInfo != null) {
+                            commentInfo.setPosition(position);
                             showDeleteDialog(getContext(), commentInfo, adapter.getmMessageList(), adapter);
                         }
                     }
@@ -121,6 +121,8 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                     if (position > -1) {
                         rows.remove(position);
                         adapter.notifyItemRemoved(position);
+                        // The rows below move up: they are bound again to tag their new positions.
+                        adapter.notifyItemRangeChanged(position, rows.size() - position);
                     }
                 } else {
                     ToastUtils.show("删除失败");
@@ -143,8 +145,8 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
                 itemModel.setCommentInfo(commentInfo);
                 itemModels.add(0, itemModel);
             }
-            // On page 1 this count includes the header. For example, 10 replies give 11.
-            hasMoreData(itemModels.size(), pageNo);
+            // On page 1 the header is not counted. For example, 10 replies give 10.
+            hasMoreData(pageNo == 1 ? itemModels.size() - 1 : itemModels.size(), pageNo);
             adapter.setmMessageList(itemModels);
             adapter.notifyDataSetChanged();
         } else {

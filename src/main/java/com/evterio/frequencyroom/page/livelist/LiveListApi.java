@@ -53,7 +53,7 @@ public class LiveListApi {
 
                     @Override
                     public void onResponseError(Throwable t) {
-                        Log.e("TAG", t.getMessage());
+                        Log.e("TAG", String.valueOf(t.getMessage()));
                         t.printStackTrace();
                         handleSuccess(pageNo, null);
                     }

@@ -55,7 +55,7 @@ public class ModuleApi {
 
 					@Override
 					public void onResponseError(Throwable t) {
-						Log.e("TAG", t.getMessage());
+						Log.e("TAG", String.valueOf(t.getMessage()));
 						t.printStackTrace();
 						handleSuccess(null);
 					}

@@ -26,9 +26,8 @@ public class FrequencyDetailApi {
     }
 
     public void queryCommentList(final int pageNo) {
-        // The same list instance is cleared and refilled for every page and then passed to the
-        // listener, so the listener must copy its contents before the next request.
-        itemModels.clear();
+        // Each request fills its own list, so a refresh and a load-more that overlap don't mix.
+        final List<FrequencyDetailShowModel> pageModels = new ArrayList<>();
         // Ten comments per page.
         QueryCommentsUtils.queryComments(id, pageNo, 10, new DefaultHttpCallback<String>() {
             @Override
@@ -44,21 +43,21 @@ public class FrequencyDetailApi {
                             FrequencyDetailShowModel itemModel = new FrequencyDetailShowModel();
                             itemModel.setType(1);
                             itemModel.setCommentInfo(info);
-                            itemModels.add(itemModel);
+                            pageModels.add(itemModel);
                         }
                     }
 
                 }
-                handleSuccess(pageNo, itemModels);
+                handleSuccess(pageNo, pageModels);
             }
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG", t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // Failures are reported through the success path with an empty page, so the
                 // caller's onSuccess also runs after an error.
-                handleSuccess(pageNo, itemModels);
+                handleSuccess(pageNo, pageModels);
             }
         });
     }

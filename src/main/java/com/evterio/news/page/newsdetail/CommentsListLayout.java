@@ -104,8 +104,8 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                 int position = (int) v.getTag();
                 if (position >= 0) {
                     CommentInfo commentInfo = adapter.getComments().get(position);
-                    commentInfo.setPosition(position);
                     if (commentInfo != null) {
+                        commentInfo.setPosition(position);
                         showDeleteDialog(commentInfo);
                     }
                 }
@@ -156,6 +156,8 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                             if (position > -1) {
                                 adapter.getComments().remove(position);
                                 adapter.notifyItemRemoved(position);
+                                // A locally added comment leaves the local list too.
+                                newComments.remove(commentInfo);
                                 queryCommentsCount(commentInfo.getSid());
                                 if (onDeleteListener != null) {
                                     onDeleteListener.onDelete();
@@ -239,9 +241,11 @@ public class CommentsListLayout extends FrameLayout implements NextPageControl.L
                 CommentResult commentResult = JSON.parseObject(data, CommentResult.class);
                 Log.d("TAG", "data===" + data);
 
-                // Success needs code 0 and a non-empty data list. Anything else counts as empty on
-                // page 1 or as the end of paging on later pages.
-                if (commentResult != null && commentResult.getCode() == 0 && commentResult.getData() != null && commentResult.getData().size() > 0) {
+                // Success needs code 0 and a data list that is non-empty, or on page 1 has local
+                // comments to show. Anything else counts as empty on page 1 or as the end of paging
+                // on later pages.
+                if (commentResult != null && commentResult.getCode() == 0 && commentResult.getData() != null
+                        && (commentResult.getData().size() > 0 || (pageNo == 1 && newComments.size() > 0))) {
                     if (pageNo == 1) {
                         requestComplete();
                         adapter.getComments().clear();

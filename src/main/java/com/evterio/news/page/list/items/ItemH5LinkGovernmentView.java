@@ -53,9 +53,9 @@ public class ItemH5LinkGovernmentView extends LinearLayout {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getLayoutManager().getPosition(view);
-                int bottom15 = DPUtils.px2dp(15f);
+                int bottom15 = DPUtils.dp2px(15);
                 // For any non-negative position, position % 2 is 0 or 1, so every cell takes this
-                // branch and gets the DPUtils.px2dp(15f) value as its bottom and right offset.
+                // branch and gets 15dp in pixels as its bottom and right offset.
                 if (position % 2 == 0 || position % 2 == 1) {
                     // 偶数和奇数
                     outRect.bottom = bottom15;

@@ -90,6 +90,8 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
             helper.setText(R.id.name, user.getName() );
         } else {
             adminImage.setVisibility(View.GONE);
+            ImageBinder.bindCircleImage(helper.getView(R.id.thumbnail), null, R.drawable.default_img);
+            helper.setText(R.id.name, "");
         }
         helper.setText(R.id.time, RelativeDateFormat.format(item.getPushtime()));
 
@@ -101,6 +103,8 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
         ImageView videoImage2 = helper.getView(R.id.videoImage2);
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
+            // A recycled row may still be cut to 3 lines: the new text is laid out whole first.
+            ((TextView) helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             helper.setText(R.id.content, item.getSrcontent());
             // The line count is only known after layout, so the check is posted to the view. Text
             // of 10 or more lines is cut to 3 and the expand tip is shown. Shorter text hides the
@@ -118,6 +122,7 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
             });
         } else {
             helper.getView(R.id.content).setVisibility(View.GONE);
+            expandTip.setVisibility(View.GONE);
         }
         int imageCount = item.getImageCount();
         int videoCount = item.getVideoCount();

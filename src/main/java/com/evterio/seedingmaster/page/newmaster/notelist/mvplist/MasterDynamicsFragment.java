@@ -58,7 +58,8 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
      */
     private int pageNum = 10;
     /**
-     * The row of the last child tap, or -1 before any tap. Like results are written to this row.
+     * The row of the last accepted like tap, or -1 before any. Like results are written to this
+     * row.
      */
     private int currentPosition = -1;
     protected FrameLayout baseLikeAnimLayout;
@@ -130,7 +131,6 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
             }
         });
         dynamicsAdapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) -> {
-            currentPosition = position;
             DynamicInfo item = showModels.get(position);
             int viewId = view.getId();
             if (viewId == R.id.likeLayout) {
@@ -141,6 +141,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
                 long mRecentClickTs = SpManager.getInstance().get("single_click_time", 0L);
                 if (System.currentTimeMillis() - mRecentClickTs >= 1000) {
                     SpManager.getInstance().set("single_click_time", System.currentTimeMillis());
+                    currentPosition = position;
                     switchLike(item);
                 }
             } else if (viewId == R.id.shareLayout) {

@@ -26,7 +26,7 @@ public class MasterDynamicsPresenterImpl extends BasePresenter<BaseModel, Master
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG",t.getMessage());
+                Log.e("TAG", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // On error the view gets null instead of a list, so queryDynamicsSuccess must
                 // accept null.
