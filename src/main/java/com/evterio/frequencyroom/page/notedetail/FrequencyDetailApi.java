@@ -17,17 +17,15 @@ import java.util.List;
  */
 public class FrequencyDetailApi {
     private String id;
-    private List<FrequencyDetailShowModel> itemModels;
     private FrequencyDetail listener;
 
     public FrequencyDetailApi( String id) {
         this.id = id;
-        itemModels = new ArrayList<>();
     }
 
     public void queryCommentList(final int pageNo) {
         // Each request fills its own list, so a refresh and a load-more that overlap don't mix.
-        final List<FrequencyDetailShowModel> pageModels = new ArrayList<>();
+        final List<FrequencyDetailShowModel> itemModels = new ArrayList<>();
         // Ten comments per page.
         QueryCommentsUtils.queryComments(id, pageNo, 10, new DefaultHttpCallback<String>() {
             @Override
@@ -43,12 +41,12 @@ public class FrequencyDetailApi {
                             FrequencyDetailShowModel itemModel = new FrequencyDetailShowModel();
                             itemModel.setType(1);
                             itemModel.setCommentInfo(info);
-                            pageModels.add(itemModel);
+                            itemModels.add(itemModel);
                         }
                     }
 
                 }
-                handleSuccess(pageNo, pageModels);
+                handleSuccess(pageNo, itemModels);
             }
 
             @Override
@@ -57,7 +55,7 @@ public class FrequencyDetailApi {
                 t.printStackTrace();
                 // Failures are reported through the success path with an empty page, so the
                 // caller's onSuccess also runs after an error.
-                handleSuccess(pageNo, pageModels);
+                handleSuccess(pageNo, itemModels);
             }
         });
     }
