@@ -190,7 +190,8 @@ public class CommentsTest extends AppTest {
         assertEquals("c16", comment("回复老王").getString("pid"));
         assertEquals("老王", comment("回复老王").getString("beCommentedName"));
 
-        ShadowLooper.idleMainLooper();
+        // The reply's box closes once the app has its answer; then the field opens a new one.
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("COMMENT") == null);
         activity.findViewById(R.id.commentContent).performClick();
         ShadowLooper.idleMainLooper();
         send(activity, "再回楼主");
