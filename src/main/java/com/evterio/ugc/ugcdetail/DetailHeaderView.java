@@ -76,16 +76,16 @@ public class DetailHeaderView extends LinearLayout {
     }
 
     private void initViews(){
-        name = (TextView)findViewById(R.id.name);
-        createTime = (TextView)findViewById(R.id.time);
-        userPic = (ImageView) findViewById(R.id.thumbnail);
-        videoImage = (ImageView) findViewById(R.id.videoImage);
-        likeImage = (ImageView) findViewById(R.id.likeImage);
-        nineGridView = (NineGridView)findViewById(R.id.nineGrid);
-        content = (TextView)findViewById(R.id.comment);
-        videoLayout = (FrameLayout)findViewById(R.id.videoLayout);
-        likeCount = (TextView)findViewById(R.id.like);
-        likeLayout = (LinearLayout) findViewById(R.id.likeLayout);
+        name = findViewById(R.id.name);
+        createTime = findViewById(R.id.time);
+        userPic = findViewById(R.id.thumbnail);
+        videoImage = findViewById(R.id.videoImage);
+        likeImage = findViewById(R.id.likeImage);
+        nineGridView = findViewById(R.id.nineGrid);
+        content = findViewById(R.id.comment);
+        videoLayout = findViewById(R.id.videoLayout);
+        likeCount = findViewById(R.id.like);
+        likeLayout = findViewById(R.id.likeLayout);
         likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

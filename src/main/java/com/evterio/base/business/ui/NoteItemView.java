@@ -2,7 +2,6 @@ package com.evterio.base.business.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ public class NoteItemView extends LinearLayout {
     }
 
     public void setCommentData(CommentInfo commentInfo, String type) {
-        ImageBinder.bindCircleImage((ImageView) findViewById(R.id.thumbnail), commentInfo.getDoCommentPortrait(), R.drawable.tx);
+        ImageBinder.bindCircleImage(findViewById(R.id.thumbnail), commentInfo.getDoCommentPortrait(), R.drawable.tx);
         ((TextView) findViewById(R.id.name)).setText(commentInfo.getDoCommentName());
         ((TextView) findViewById(R.id.time)).setText(RelativeDateFormat.format(commentInfo.getCtime()));
         ((TextView) findViewById(R.id.content)).setText(commentInfo.getContent());

@@ -112,7 +112,7 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
     @Override
     public int getTitleVisible() {
     	toolbar.setNavigationIcon(R.drawable.trans_bg);
-    	ImageView leftButton = (ImageView) commonTitle.findViewById(R.id.leftButton);
+    	ImageView leftButton = commonTitle.findViewById(R.id.leftButton);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setImageResource(R.drawable.base_title_left_image);
 		RelativeLayout.LayoutParams imgparams = (RelativeLayout.LayoutParams) leftButton.getLayoutParams();
@@ -120,7 +120,7 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
 		imgparams.height = DPUtils.dp2px(34);
 		leftButton.setLayoutParams(imgparams);
 		
-		TextView title = (TextView) commonTitle.findViewById(R.id.title);
+		TextView title = commonTitle.findViewById(R.id.title);
 		title.setVisibility(View.VISIBLE);
 		title.setText("直播吧");
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();

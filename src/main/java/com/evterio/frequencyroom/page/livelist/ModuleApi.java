@@ -8,7 +8,6 @@ import com.evterio.base.business.ModuleTypeManger;
 import com.evterio.base.business.model.ModuleModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
-import com.evterio.frequencyroom.model.ModuleListModel;
 import com.evterio.frequencyroom.model.ModuleListResult;
 import com.evterio.frequencyroom.network.Api;
 
@@ -47,7 +46,7 @@ public class ModuleApi {
 						// Code 0 is success. The data is then read as ModuleListModel, and its
 						// results are passed on even if they are null.
 						if (moduleListResult != null && moduleListResult.getCode() == 0) {
-							handleSuccess(((ModuleListModel) moduleListResult.getData()).getResults());
+							handleSuccess(moduleListResult.getData().getResults());
 						} else {
 							handleSuccess(null);
 						}

@@ -25,7 +25,7 @@ public class FrequencyDetailActivity extends BaseActivity {
         setImmersiveStatusBar(false, MainColorUtils.getMainColor(this));
         // The post put there by launch() under the same "note" key. It is used right below, so the
         // activity must be started with it.
-        final PostModel postModel = (PostModel) getIntent().getParcelableExtra("note");
+        final PostModel postModel = getIntent().getParcelableExtra("note");
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, FrequencyDetailFragment.newInstance(postModel))

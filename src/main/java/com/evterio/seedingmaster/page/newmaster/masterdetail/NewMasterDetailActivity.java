@@ -3,7 +3,6 @@ package com.evterio.seedingmaster.page.newmaster.masterdetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -41,7 +40,7 @@ public class NewMasterDetailActivity extends BaseActivity {
                 JSONObject user = JSON.parseObject(data).getJSONObject("data");
                 ((TextView) findViewById(R.id.title)).setText(user.getString("name"));
                 ((TextView) findViewById(R.id.name)).setText(user.getString("name"));
-                ImageBinder.bindCircleImage((ImageView) findViewById(R.id.thumbnail), user.getString("thumbnail"), R.drawable.tx);
+                ImageBinder.bindCircleImage(findViewById(R.id.thumbnail), user.getString("thumbnail"), R.drawable.tx);
             }
 
             @Override

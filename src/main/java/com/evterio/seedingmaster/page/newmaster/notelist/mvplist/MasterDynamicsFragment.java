@@ -36,7 +36,6 @@ import com.evterio.seedingmaster.R;
 import com.evterio.seedingmaster.page.newmaster.masterdetail.NewMasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,12 +94,12 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
 
     @Override
     protected void initViews(View rootView) {
-        baseLikeAnimLayout = (FrameLayout) rootView.findViewById(R.id.baseLikeAnimLayout);
+        baseLikeAnimLayout = rootView.findViewById(R.id.baseLikeAnimLayout);
 
-        lottieView = (LottieAnimationView) rootView.findViewById(R.id.lottieView);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        lottieView = rootView.findViewById(R.id.lottieView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mSmartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefresh);
+        mSmartRefreshLayout = rootView.findViewById(R.id.smartRefresh);
         mSmartRefreshLayout.setEnableAutoLoadMore(true);
         showModels = new ArrayList<>();
         dynamicsAdapter = new MasterDynamicsAdapter(R.layout.base_common_note_item_layout, showModels);
