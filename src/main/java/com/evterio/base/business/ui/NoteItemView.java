@@ -18,7 +18,7 @@ public class NoteItemView extends LinearLayout {
     public NoteItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.base_item_comment_detail_item, this);
         findViewById(R.id.add).setVisibility(GONE);
         findViewById(R.id.delete).setVisibility(GONE);

@@ -46,9 +46,8 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
 
         setOrientation(LinearLayout.VERTICAL);
         View.inflate(context, R.layout.base_item_comment_detail_item, this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and the height of the
-        // content.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Full width, and the height of the content.
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundColor(context.getResources().getColor(R.color.white));
         thumbnail = findViewById(R.id.thumbnail);
         adminImage = findViewById(R.id.adminImage);

@@ -128,6 +128,6 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
 		params.leftMargin = DPUtils.dp2px(60);
 		title.setLayoutParams(params);
 		leftButton.setPadding(DPUtils.dp2px(2), 0, 0, 0);
-        return 0;
+        return View.VISIBLE;
     }
 }

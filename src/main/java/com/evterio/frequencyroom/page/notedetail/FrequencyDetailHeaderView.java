@@ -16,7 +16,7 @@ public class FrequencyDetailHeaderView extends LinearLayout {
 
     public FrequencyDetailHeaderView(Context context) {
         super(context);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inflate(context, R.layout.fr_live_title_item_layout, this);
         title = findViewById(R.id.typeName);
     }

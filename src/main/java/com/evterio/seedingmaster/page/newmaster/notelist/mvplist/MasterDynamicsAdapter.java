@@ -47,13 +47,13 @@ public class MasterDynamicsAdapter extends BaseQuickAdapter<DynamicInfo, BaseVie
                     model = getItem(position - getHeaderLayoutCount());
                     break;
                 // header, loading, footer and empty views carry no item
-                case 273:
+                case HEADER_VIEW:
                     break;
-                case 546:
+                case LOADING_VIEW:
                     break;
-                case 819:
+                case FOOTER_VIEW:
                     break;
-                case 1365:
+                case EMPTY_VIEW:
                     break;
                 default:
                     model = getItem(position - getHeaderLayoutCount());

@@ -52,8 +52,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
     private List<DynamicInfo> showModels;
     private MasterDynamicsAdapter dynamicsAdapter;
     /**
-     * The page size that results are compared against. requestData sends a literal 10, so the two
-     * must stay equal.
+     * The page size that requestData asks for and that results are compared against.
      */
     private int pageNum = 10;
     /**
@@ -330,7 +329,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
         JSONObject paramObj = new JSONObject();
         // pageNo starts at 1 and is reset to 1 in initData.
         paramObj.put("currentPage", pageNo);
-        paramObj.put("pageNum", 10);
+        paramObj.put("pageNum", pageNum);
         JSONObject condition = new JSONObject();
         condition.put("isRelease", "yes");
         condition.put("articleType", 0);
