@@ -27,15 +27,15 @@ public class UploadImpl implements IUpload {
     private static final String TAG = "UploadImpl";
 
     private int uploadCount = 0;
-    private int MAX_UPLOAD = 0;
+    private int maxUpload = 0;
 
     private SrcType currentUploadSrcType;
     private List<String> files;
     private List<String> mUploadVideoList;
     private List<String> mUploadImageList;
 
-    private UploadStatusListener uploadWf;
-    private UploadProgressListener progressWf;
+    private UploadStatusListener statusListener;
+    private UploadProgressListener progressListener;
 
 
 
@@ -68,24 +68,24 @@ public class UploadImpl implements IUpload {
                             mUploadImageList.add(url);
                         } else {
                             // A non-http image URL ends the batch at once: the count resets and
-                            // onError fires without touching MAX_UPLOAD.
+                            // onError fires without touching maxUpload.
                             uploadCount = 0;
-                            if (cheachWeakReferenceNotNull(uploadWf)) {
-                                uploadWf.onError(currentUploadSrcType, "上传失败");
+                            if (isListenerNotNull(statusListener)) {
+                                statusListener.onError(currentUploadSrcType, "上传失败");
                             }
                             return;
                         }
                     }
 
                     uploadCount++;
-                    // Example: three images give MAX_UPLOAD 3. Successes move uploadCount to 1, 2
+                    // Example: three images give maxUpload 3. Successes move uploadCount to 1, 2
                     // and 3, and the third one reports all three URLs.
-                    if (uploadCount == MAX_UPLOAD) {
-                        if (cheachWeakReferenceNotNull(uploadWf)) {
+                    if (uploadCount == maxUpload) {
+                        if (isListenerNotNull(statusListener)) {
                             if (currentUploadSrcType == SrcType.IMAGE) {
-                                uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                                statusListener.onSuccess(currentUploadSrcType, mUploadImageList);
                             } else {
-                                uploadWf.onSuccess(currentUploadSrcType, mUploadVideoList);
+                                statusListener.onSuccess(currentUploadSrcType, mUploadVideoList);
                             }
                         }
                         uploadCount = 0;
@@ -115,13 +115,13 @@ public class UploadImpl implements IUpload {
     public void upload(SrcType type, List<String> srcList) {
         currentUploadSrcType = type;
         // A null list counts as zero uploads.
-        MAX_UPLOAD = srcList != null ? srcList.size() : 0;
+        maxUpload = srcList != null ? srcList.size() : 0;
 
         if (type == SrcType.VIDEO) {
             mUploadVideoList = new ArrayList<>();
             // Only the first video path is sent, so its one result ends the upload. An empty path
             // makes uploadVideo send nothing, so no callback follows.
-            MAX_UPLOAD = 1;
+            maxUpload = 1;
             uploadVideo((srcList != null && srcList.size() > 0) ? srcList.get(0) : "");
         } else {
             files = srcList != null ? new ArrayList<>(srcList) : null;
@@ -143,13 +143,13 @@ public class UploadImpl implements IUpload {
     }
 
     @Override
-    public void addUploadStatusListener(UploadStatusListener uploadWfWeak) {
-        this.uploadWf = uploadWfWeak;
+    public void addUploadStatusListener(UploadStatusListener statusListener) {
+        this.statusListener = statusListener;
     }
 
     @Override
-    public void addUploadProgressListener(UploadProgressListener progressWfWeak) {
-        this.progressWf = progressWfWeak;
+    public void addUploadProgressListener(UploadProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     private void uploadImages(String imagePath) {
@@ -162,17 +162,17 @@ public class UploadImpl implements IUpload {
      * so far are reported.
      */
     private void handleUploadError() {
-        MAX_UPLOAD = MAX_UPLOAD - 1;
-        if (MAX_UPLOAD == 0) {
-            if (cheachWeakReferenceNotNull(uploadWf)) {
-                uploadWf.onError(currentUploadSrcType, "上传失败");
+        maxUpload = maxUpload - 1;
+        if (maxUpload == 0) {
+            if (isListenerNotNull(statusListener)) {
+                statusListener.onError(currentUploadSrcType, "上传失败");
             }
         } else if (currentUploadSrcType == SrcType.IMAGE) {
             files.remove(0);
-            if (uploadCount == MAX_UPLOAD) {
+            if (uploadCount == maxUpload) {
                 uploadCount = 0;
-                if (cheachWeakReferenceNotNull(uploadWf)) {
-                    uploadWf.onSuccess(currentUploadSrcType, mUploadImageList);
+                if (isListenerNotNull(statusListener)) {
+                    statusListener.onSuccess(currentUploadSrcType, mUploadImageList);
                 }
             } else {
                 startUploadImg();
@@ -180,21 +180,18 @@ public class UploadImpl implements IUpload {
         }
     }
 
-    /**
-     * Plain null check; the listeners are held as strong references.
-     */
-    private boolean cheachWeakReferenceNotNull(Object object) {
-        return object != null;
+    private boolean isListenerNotNull(Object listener) {
+        return listener != null;
     }
 
-    private void uploadVideo(String imagePath) {
-        if (!TextUtil.isEmpty(imagePath)) {
+    private void uploadVideo(String videoPath) {
+        if (!TextUtil.isEmpty(videoPath)) {
             // Progress is reported for video uploads only; image uploads pass no ProgressCallback.
-            UploadUtils.uploadFile(VIDEO_CANCEL_TAG, imagePath, defaultHttpCallback, new ProgressCallback() {
+            UploadUtils.uploadFile(VIDEO_CANCEL_TAG, videoPath, defaultHttpCallback, new ProgressCallback() {
                 @Override
-                public void transferred(long currentPosition, long totalPotion) {
-                    if (progressWf != null) {
-                        progressWf.onProgress(currentPosition, totalPotion);
+                public void transferred(long currentPosition, long total) {
+                    if (progressListener != null) {
+                        progressListener.onProgress(currentPosition, total);
                     }
                 }
             });

@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class UserDataImpl implements IUserData {
 
-    private String DEFAULT_USERID = "";
+    private String defaultUserId = "";
 
     private UserDataImpl() {
 
@@ -42,23 +42,23 @@ public class UserDataImpl implements IUserData {
         } else {
             // The fallback ID is computed once and cached in this singleton, so later calls return
             // the same value until the process ends.
-            if (TextUtils.isEmpty(DEFAULT_USERID)) {
+            if (TextUtils.isEmpty(defaultUserId)) {
                 int i = 0;
                 // Reads the IMEI up to five times. If every read is empty, the fifth pass sets
                 // "maanshan" followed by System.currentTimeMillis(), and the loop ends after that
                 // pass.
                 while (i < 5) {
-                    DEFAULT_USERID = ApplicationUtils.getImei(RippleApi.getInstance().getContext());
-                    if (!TextUtil.isEmpty(DEFAULT_USERID)) {
+                    defaultUserId = ApplicationUtils.getImei(RippleApi.getInstance().getContext());
+                    if (!TextUtil.isEmpty(defaultUserId)) {
                         break;
                     }
                     if (i == 4) {
-                        DEFAULT_USERID = "maanshan" + System.currentTimeMillis();
+                        defaultUserId = "maanshan" + System.currentTimeMillis();
                     }
                     i++;
                 }
             }
-            return DEFAULT_USERID;
+            return defaultUserId;
         }
     }
 
