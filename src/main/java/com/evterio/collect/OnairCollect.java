@@ -212,7 +212,6 @@ public class OnairCollect {
         // Local time at second precision in the default zone. A new formatter is made per call
         // because SimpleDateFormat instances are not thread-safe.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = df.format(new Date());
-        return time;
+        return df.format(new Date());
     }
 }

@@ -58,8 +58,7 @@ public class UgcDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }else{
              view = new CommentView(parent.getContext());
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

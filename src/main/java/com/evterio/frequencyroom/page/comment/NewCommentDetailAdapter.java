@@ -61,8 +61,7 @@ public class NewCommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             view = new CommentView(parent.getContext());
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

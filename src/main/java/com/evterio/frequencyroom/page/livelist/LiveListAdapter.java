@@ -63,8 +63,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
 				view = new View(parent.getContext());
 				break;
 		}
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 	}
 
 	@Override

@@ -306,8 +306,7 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
 
             @Override
             public void copy() {
-                String content = shareUrl;
-                CopyUtils.copy(RippleApi.getInstance().getContext(), content);
+                CopyUtils.copy(RippleApi.getInstance().getContext(), shareUrl);
                 ToastUtils.show("复制成功");
             }
         });
