@@ -160,12 +160,12 @@ public class OnairCollect {
             return null;
         }
         JSONObject params = new JSONObject();
-        String s = "";
+        String cpu = "";
         try {
             // CPU entries are joined with no separator into one string.
             if (UtilsPhone.getCpuInfo() != null && UtilsPhone.getCpuInfo().length > 0) {
                 for (int i = 0; i < UtilsPhone.getCpuInfo().length; i++) {
-                    s += UtilsPhone.getCpuInfo()[i];
+                    cpu += UtilsPhone.getCpuInfo()[i];
                 }
             }
             UtilsPhone.getInstance(context);
@@ -177,7 +177,7 @@ public class OnairCollect {
             params.put("osVersion", UtilsPhone.getVersion()/*操作系统版本--string*/);
             params.put("platform", "ANDROID"/*操作系统名字--string*/);
             params.put("language", UtilsPhone.getLanguage()/*语言--string*/);
-            params.put("cpu", s/*cpu型号--string*/);
+            params.put("cpu", cpu/*cpu型号--string*/);
             params.put("totalMemory", UtilsPhone.getTotalRam()/*总内存大小--string*/);
             params.put("availMemory", UtilsPhone.getAvailMemory()/*可用内存大小--string*/);
             params.put("screenWidth", UtilsPhone.getwidth()/*设备宽度像素--string*/);

@@ -27,7 +27,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
 
     private static final String POSTING_INFO = "POSTING_INFO";
     private static final String TYPE = "TYPE";
-    private CommentDetailApi postingDetailApi;
+    private CommentDetailApi commentDetailApi;
     private String type;
     private CommentInfo commentInfo;
     private NewCommentDetailAdapter adapter;
@@ -36,17 +36,17 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
         Bundle bundle = new Bundle();
         bundle.putParcelable(POSTING_INFO, commentInfo);
         bundle.putString(TYPE, type);
-        NewCommentDetailFragment postingDetailFragment = new NewCommentDetailFragment();
-        postingDetailFragment.setArguments(bundle);
-        return postingDetailFragment;
+        NewCommentDetailFragment commentDetailFragment = new NewCommentDetailFragment();
+        commentDetailFragment.setArguments(bundle);
+        return commentDetailFragment;
     }
 
     @Override
     public void getDataFromBundle() {
         commentInfo = getArguments().getParcelable(POSTING_INFO);
         type = getArguments().getString(TYPE);
-        postingDetailApi = new CommentDetailApi(commentInfo.getCommentId(), type);
-        postingDetailApi.setListener(this);
+        commentDetailApi = new CommentDetailApi(commentInfo.getCommentId(), type);
+        commentDetailApi.setListener(this);
         // Registered here for CommentsUpdateEvent. This is paired with the unregister call in
         // onDestroy.
         EventBus.getDefault().register(this);
@@ -54,7 +54,7 @@ public class NewCommentDetailFragment extends BaseRecyclerViewFragment implement
 
     @Override
     public void requestData(int pageNo) {
-        postingDetailApi.queryCommentList(pageNo);
+        commentDetailApi.queryCommentList(pageNo);
     }
 
     @Override

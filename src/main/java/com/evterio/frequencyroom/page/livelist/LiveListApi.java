@@ -109,6 +109,6 @@ public class LiveListApi {
     }
 
     public interface MastNoteListener {
-        public void onSuccess(int pageNo, List<LiveShowModel> moduleModels, boolean hasMore);
+        public void onSuccess(int pageNo, List<LiveShowModel> showModels, boolean hasMore);
     }
 }

@@ -61,17 +61,17 @@ public class LiveListFragment extends BaseRecyclerViewFragment {
         liveListApi = new LiveListApi();
         liveListApi.setListener(new LiveListApi.MastNoteListener() {
             @Override
-            public void onSuccess(int pageNo, List<LiveShowModel> moduleModels, boolean hasMore) {
+            public void onSuccess(int pageNo, List<LiveShowModel> showModels, boolean hasMore) {
                 // An empty list on page 1 only comes from a failed request or a non-zero code,
                 // because a successful page 1 always carries a title row. In that case the module
                 // row is cleared too.
-                if (moduleModels != null && moduleModels.size() > 0) {
+                if (showModels != null && showModels.size() > 0) {
                     if (pageNo == 1) {
                         requestComplete();
                     }
                     // Passes the item count only when another page is expected, and 0 otherwise.
-                    hasMoreData(hasMore ? moduleModels.size() : 0, pageNo);
-                    liveListAdapter.setModels(moduleModels);
+                    hasMoreData(hasMore ? showModels.size() : 0, pageNo);
+                    liveListAdapter.setModels(showModels);
                     liveListAdapter.notifyDataSetChanged();
                 } else {
                     if (pageNo == 1) {

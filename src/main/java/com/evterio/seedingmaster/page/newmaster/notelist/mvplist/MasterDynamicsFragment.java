@@ -252,11 +252,11 @@ public class MasterDynamicsFragment extends BaseFragment<MasterDynamicsPresenter
     /**
      * Payload 1 sends the adapter down its partial path, which rewrites only the like count text.
      */
-    private void updateItemLikeStatus(boolean status, int liksNum) {
+    private void updateItemLikeStatus(boolean status, int likesNum) {
         if (currentPosition > -1) {
             DynamicInfo model = showModels.get(currentPosition);
             model.setCheckFlag(status);
-            model.setSupport(liksNum);
+            model.setSupport(likesNum);
             showModels.set(currentPosition, model);
             dynamicsAdapter.notifyItemChanged(currentPosition, 1);
         }
